@@ -1,0 +1,7 @@
+package com.meltatia;
+
+/**
+ * The result of an operation, handed to an OperationListener.
+ */
+public class OperationResult {
+}

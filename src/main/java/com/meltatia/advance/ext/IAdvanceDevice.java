@@ -1,0 +1,7 @@
+package com.meltatia.advance.ext;
+
+/**
+ * Common type of every advance device.
+ */
+public interface IAdvanceDevice {
+}
