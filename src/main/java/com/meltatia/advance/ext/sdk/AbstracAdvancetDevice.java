@@ -180,15 +180,15 @@ public abstract class AbstracAdvancetDevice implements IAdvanceDevice {
     }
 
     public final void checkRoaming(int i) throws DeviceException{
-       // Only 0 and 1 are accepted. The empty if body lets those two through.
-       if (i == 0 || i == 1);else {
+       // Only 0 and 1 are accepted.
+       if (i != 0 && i != 1) {
            throw new DeviceException(-7);
        }
     }
 
     public final void checkType(int i) throws DeviceException{
         // Only 0, 1 and 2 are accepted.
-        if (i == 0 || i == 1 || i == 2);else {
+        if (i != 0 && i != 1 && i != 2) {
             throw new DeviceException(-7);
         }
     }
