@@ -104,10 +104,7 @@ public abstract class AbstracAdvancetDevice implements IAdvanceDevice {
         } catch (PackageManager.NameNotFoundException e) {
             throw new DeviceException("No such package: " + pkgName);
         }
-        if(info!=null)
-            return true;
-        else
-            return false;
+        return info != null;
     }
 
     /**
