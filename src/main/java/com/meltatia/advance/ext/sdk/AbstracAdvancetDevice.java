@@ -121,17 +121,15 @@ public abstract class AbstracAdvancetDevice implements IAdvanceDevice {
             if (permissions == null) {
                 return false;
             } else {
-                boolean isReached = false;
                 for (int i=0; i<permissions.length; i++) {
                 	// The comparison is exact and case-sensitive. The first match stops the scan.
                 	if (permissions[i].equals(permissionName)) {
                 		result = true;
-                		isReached = true;
                 		Log.v("TAG", pkgName + " invoke success, permission " + permissions[i]);
                 		break;
                 	}
                 }
-                if (!isReached) {
+                if (!result) {
                 	throw new DeviceException("lack of permission: " + permissionName);
                 }
             }
